@@ -1,0 +1,7 @@
+package com.evlaza.provider;
+
+/**
+ * Marker interface for ad providers.
+ */
+public interface AdProvider {
+}
