@@ -650,7 +650,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         // The channel is read once and cached for the life of the process. The second argument
         // passed to the reader is used as given.
         if (null == channelName) {
-            channelName = WalleChannelReader.d(context, "default_channel");
+            channelName = WalleChannelReader.getChannel(context, "default_channel");
         }
         return channelName;
     }

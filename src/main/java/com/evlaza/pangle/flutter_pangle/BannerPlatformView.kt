@@ -7,14 +7,14 @@ import android.widget.FrameLayout
 import com.evlaza.pangle.PangleApi
 import com.evlaza.pangle.PangleManager
 import com.evlaza.provider.BannerProvider
-import sdk.ad.listener.BannerAdListener
+import common.ads.listener.BannerListener
 import io.flutter.plugin.platform.PlatformView
 
 /**
  * Banner shown as a Flutter platform view. It reports the same event names as the full-screen ads,
  * with adType "BannerAd".
  */
-class BannerPlatformView(creationParams: Map<*, *>?) : PlatformView, BannerAdListener {
+class BannerPlatformView(creationParams: Map<*, *>?) : PlatformView, BannerListener {
 
   var provider: BannerProvider
   var container: FrameLayout

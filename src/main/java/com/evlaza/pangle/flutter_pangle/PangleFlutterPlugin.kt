@@ -114,7 +114,7 @@ class PangleFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 			override fun onAdShown() {
 				super.onAdShown()
 				instance.sendEvent("onAdDisplayed",
-						AdEventJson.buildAdEvent(PangleManager.getConfig().appChannel, channel, "RewardAd").toString())
+						AdEventJson.buildAdEvent(PangleManager.getConfig().appKey, channel, "RewardAd").toString())
 			}
 
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Flutter engine's API (the Flutter embedding, not served here): only what the
+ * plugins call. The host program (the engine) is on the other side of the BinaryMessenger.
+ */
+package io.flutter.embedding.engine.plugins.activity;
+
+import android.app.Activity;
+
+public interface ActivityPluginBinding {
+    Activity getActivity();
+}

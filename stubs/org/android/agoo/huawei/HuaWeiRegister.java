@@ -1,0 +1,17 @@
+/*
+ * Stand-in for a phone maker's push registrar (org.android.agoo, not served here): the makers' push
+ * services are devices' services, not rebuilt. A registration is logged with the keys it was given.
+ */
+package org.android.agoo.huawei;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class HuaWeiRegister {
+    private HuaWeiRegister() {
+    }
+
+    public static void register(Context context) {
+        Log.i("HuaWeiRegister", "register");
+    }
+}
