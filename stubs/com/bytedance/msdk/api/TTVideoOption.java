@@ -4,23 +4,15 @@
  */
 package com.bytedance.msdk.api;
 
+/** A video request's settings; the stand-in plays every video alike and takes them as given. */
 public class TTVideoOption {
-    final boolean muted;
-
-    private TTVideoOption(boolean muted) {
-        this.muted = muted;
-    }
-
     public static class Builder {
-        private boolean muted;
-
         public Builder setMuted(boolean muted) {
-            this.muted = muted;
             return this;
         }
 
         public TTVideoOption build() {
-            return new TTVideoOption(muted);
+            return new TTVideoOption();
         }
     }
 }
