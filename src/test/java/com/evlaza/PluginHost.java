@@ -68,11 +68,13 @@ public final class PluginHost {
         handlers.get(channel).onMethodCall(new MethodCall(method, arguments), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
+                encode(result);
                 replies.add("success " + result);
             }
 
             @Override
             public void error(String errorCode, String errorMessage, Object errorDetails) {
+                encode(errorDetails);
                 replies.add("error " + errorCode);
             }
 
@@ -82,6 +84,18 @@ public final class PluginHost {
             }
         });
         return replies;
+    }
+
+    /** Throws, as the engine's standard codec does, for a value that it cannot send to Dart. */
+    private static void encode(Object value) {
+        if (value instanceof Iterable) {
+            ((Iterable<?>) value).forEach(PluginHost::encode);
+        } else if (value instanceof Map) {
+            ((Map<?, ?>) value).forEach((key, item) -> { encode(key); encode(item); });
+        } else if (!(value == null || value instanceof Boolean || value instanceof Number
+                || value instanceof String || value instanceof byte[])) {
+            throw new IllegalArgumentException("Unsupported value: " + value);
+        }
     }
 
     public static void idle(long ms) {

@@ -83,7 +83,7 @@ class SharedPrefsPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
                 }
 
                 // Strips the prefix, so "flutter.score" is returned as "score".
-                val unprefixedKey = key.replace("flutter.", "")
+                val unprefixedKey = key.substring("flutter.".length)
                 flutterPrefs[unprefixedKey] = value
             }
         }

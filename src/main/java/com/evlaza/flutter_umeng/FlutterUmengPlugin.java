@@ -139,7 +139,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
      * @param method    方法
      * @param arguments 参数
      */
-    private static void invokeFlutterMethod(final String method, final Object arguments) {
+    private static synchronized void invokeFlutterMethod(final String method, final Object arguments) {
         UmengLogger.logInfo("native call flutter [method]" + method + "[arguments]" + arguments);
         //如果不可调用将其缓存
         if (null == channel || null == activity || !callbackReady) {
@@ -397,23 +397,34 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         image.compressFormat = Bitmap.CompressFormat.PNG;
         new ShareAction(activity).setPlatform(plt).withText(title)
                 .withMedia(image).setCallback(new com.umeng.socialize.UMShareListener() {
+            // A Flutter Result accepts only one reply, so only the first callback answers.
+            boolean handled = false;
+
             @Override
             public void onStart(SHARE_MEDIA platform) {
             }
 
-            // Reports true to Dart once the platform confirms the share; onError reports false.
+            // Reports true to Dart once the platform confirms the share; onError and onCancel
+            // report false.
             @Override
             public void onResult(SHARE_MEDIA platform) {
-                result.success(true);
+                if (!handled) {
+                    result.success(true);
+                    handled = true;
+                }
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                result.success(false);
+                if (!handled) {
+                    result.success(false);
+                    handled = true;
+                }
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
+                onError(platform, null);
             }
         }).share();
         UmengLogger.logInfo("shareImageToThirty ---- " + plt.toString());
@@ -447,7 +458,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         web.setDescription(content);
         new ShareAction(activity).setPlatform(plt).withMedia(web).setCallback(new UMShareListener() {
             // A Flutter Result accepts only one reply, so this flag answers only the first of
-            // onResult or onError. A cancel sends no reply.
+            // onResult, onError or onCancel; a cancel replies false.
             boolean handled = false;
 
             @Override
@@ -472,6 +483,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
+                onError(platform, null);
             }
         }).share();
         UmengLogger.logInfo("shareWebToThirty ---- " + plt.toString());
@@ -492,7 +504,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
      * 开始监听
      * 如果有缓存，依次回调给flutter
      */
-    private void startListenCallback() {
+    private static synchronized void startListenCallback() {
         UmengLogger.logInfo("start listen callback");
         // The flag is set before the flush, so any callback raised from here on goes straight to
         // the channel instead of into the cache.
@@ -890,7 +902,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             @Override
             public void onError(SHARE_MEDIA p, int code, Throwable e) {
                 super.onError(p, code, e);
-                result.error("QQOnError", e.getMessage(), e.getCause());
+                result.error("QQOnError", e.getMessage(), e.getCause() == null ? null : e.getCause().toString());
             }
         };
 
@@ -940,7 +952,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             public void onError(SHARE_MEDIA platform, int action, Throwable error) {
                 super.onError(platform, action, error);
                 if (!handled) {
-                    result.error("WXOnError", error.getMessage(), error.getCause());
+                    result.error("WXOnError", error.getMessage(), error.getCause() == null ? null : error.getCause().toString());
                     handled = true;
                 }
             }
@@ -976,8 +988,8 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
 
         UmengLogger.logInfo("flutter_umeng on MethodCall [method]" + call.method + "arguments" + call.arguments);
         List arguments = null;
-        // Any exception from casting, indexing or the SDK is logged and swallowed here, and no
-        // reply is sent for that call.
+        // Any exception from casting, indexing or the SDK is logged here, and the call is answered
+        // with an error.
         try {
             arguments = (List) call.arguments;
             switch (call.method) {
@@ -1122,6 +1134,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         } catch (Exception e) {
             e.printStackTrace();
             UmengLogger.logInfo("Exception:" + e.getMessage());
+            result.error("Exception", e.getMessage(), null);
         }
 
     }

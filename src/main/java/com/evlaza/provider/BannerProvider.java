@@ -53,9 +53,12 @@ public class BannerProvider {
     }
 
     /**
-     * Each call builds a new TTBannerViewAd in place of the previous one without destroying it.
+     * Each call destroys the previous TTBannerViewAd and builds a new one in its place.
      */
     private void loadAd() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new TTBannerViewAd(activity, slotId);
         // Asks the SDK to refresh the banner every 30 seconds.
         bannerView.setRefreshTime(30);
@@ -107,6 +110,10 @@ public class BannerProvider {
         bannerView.loadAd(adSlot, new TTAdBannerLoadCallBack() {
             @Override
             public void onAdFailedToLoad(AdError adError) {
+                // A provider destroyed while the load was pending has no container left.
+                if (container == null) {
+                    return;
+                }
                 // Clears the container so a failed load leaves no old banner in it.
                 container.removeAllViews();
                 if (null != listener) {
@@ -116,6 +123,9 @@ public class BannerProvider {
 
             @Override
             public void onAdLoaded() {
+                if (container == null) {
+                    return;
+                }
                 // Clears the container first so that reloads do not stack banner views in it.
                 container.removeAllViews();
                 if (bannerView != null) {
@@ -142,7 +152,7 @@ public class BannerProvider {
 
     /**
      * Unregisters the pending config callback so a deferred load cannot run on a destroyed
-     * provider. The nulled fields make later callbacks that touch the container fail.
+     * provider. A load still pending when the fields are nulled ends without touching the container.
      */
     public void destroy() {
         TTMediationAdSdk.unregisterConfigCallback(configCallback);

@@ -55,6 +55,9 @@ public class InterstitialProvider implements AdProvider {
         }
 
         String slotId = PangleManager.getConfig().getAppChannel();
+        if (fullVideoAd != null) {
+            fullVideoAd.destroy();
+        }
         fullVideoAd = new TTFullVideoAd(activity, slotId);
         TTVideoOption option = VideoOptionFactory.create();
         AdSlot adSlot = new AdSlot.Builder()

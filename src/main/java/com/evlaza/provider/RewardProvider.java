@@ -49,6 +49,9 @@ public class RewardProvider implements AdProvider {
             return;
         }
 
+        if (rewardAd != null) {
+            rewardAd.destroy();
+        }
         rewardAd = new TTRewardAd(activity, PangleManager.getConfig().getAppKey());
         AdSlot adSlot = new AdSlot.Builder()
                 .setTTVideoOption(VideoOptionFactory.create())

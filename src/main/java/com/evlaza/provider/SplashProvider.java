@@ -53,6 +53,9 @@ public final class SplashProvider {
 
         splashAd = new TTSplashAd(activity, PangleManager.getConfig().getRegion());
         activity.getLifecycle().addObserver(new LifecycleObserver() {
+            // Set once onResume has reported the platform 6 result, so later resumes report nothing.
+            boolean resumeReported = false;
+
             @OnLifecycleEvent(value = Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 if (splashAd != null) {
@@ -68,9 +71,9 @@ public final class SplashProvider {
             @OnLifecycleEvent(value = Lifecycle.Event.ON_RESUME)
             protected void onResume() {
                 // For a platform 6 ad that was clicked and then paused, the result is reported
-                // here on resume instead of on dismiss. Every later resume that meets these
-                // conditions reports SUCCESS again.
-                if (specialPlatform && paused && adClicked) {
+                // here on resume instead of on dismiss, once.
+                if (specialPlatform && paused && adClicked && !resumeReported) {
+                    resumeReported = true;
                     if (callback != null) {
                         callback.onResult(Result.SUCCESS);
                     }
@@ -116,7 +119,7 @@ public final class SplashProvider {
         // Requests a 1080 by 1920 image. The duration given is passed to loadAd as its last
         // argument.
         AdSlot adSlot = new AdSlot.Builder().setImageAdSize(1080, 1920).build();
-        splashAd.loadAd(adSlot, null, new TTSplashAdLoadCallback() {
+        splashAd.loadAd(adSlot, bidNetwork, new TTSplashAdLoadCallback() {
             @Override
             public void onAdLoadTimeout() {
                 Logger.log("SplashAd onAdLoadTimeout");

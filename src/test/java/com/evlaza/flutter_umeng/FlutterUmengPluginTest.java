@@ -105,8 +105,8 @@ public class FlutterUmengPluginTest {
         assertEquals(List.of(), call("onEvent", "level_start", Map.of("level", 3)));
         call("onEvent", "app_open");
         call("setPlayerLevel", "7");
-        assertEquals(List.of(), call("setPlayerLevel", "seven"));
-        assertEquals(List.of(), host.call("flutter_umeng", "onPageStart", "not a list"));
+        assertEquals(List.of("error Exception"), call("setPlayerLevel", "seven"));
+        assertEquals(List.of("error Exception"), host.call("flutter_umeng", "onPageStart", "not a list"));
         assertEquals(List.of("onEvent level_start {level=3}", "onEvent app_open"), logs("MobclickAgent"));
         assertEquals(List.of("setPlayerLevel 7"), logs("UMGameAgent"));
         assertTrue(logs("flutter_umeng").contains("Exception:For input string: \"seven\""));
@@ -246,7 +246,10 @@ public class FlutterUmengPluginTest {
         FlutterUmengPlugin.onActivityResult2(host.activity, 5650, Activity.RESULT_OK, new Intent());
         List<String> qq = call("loginQQ");
         FlutterUmengPlugin.onActivityResult2(host.activity, 5650, Activity.RESULT_OK, new Intent().putExtra("code", "q1"));
-        assertEquals(List.of("error WXCancel", "error WXEmptyCode", "success q1"), List.of(replies.get(0), empty.get(0), qq.get(0)));
+        List<String> failed = call("loginQQ");
+        FlutterUmengPlugin.getLoginListener().onError(SHARE_MEDIA.QQ, 0, new IllegalStateException("auth", new java.io.IOException("offline")));
+        assertEquals(List.of("error WXCancel", "error WXEmptyCode", "success q1", "error QQOnError"),
+                List.of(replies.get(0), empty.get(0), qq.get(0), failed.get(0)));
     }
 
     @Test

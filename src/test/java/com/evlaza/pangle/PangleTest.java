@@ -11,6 +11,7 @@ import com.evlaza.pangle.flutter_pangle.PangleFlutterPlugin;
 import com.evlaza.provider.BannerProvider;
 import com.evlaza.provider.InterstitialProvider;
 import com.evlaza.provider.NoopAdProvider;
+import com.evlaza.provider.RewardProvider;
 import com.evlaza.provider.SplashProvider;
 
 import common.ads.listener.BannerListener;
@@ -100,6 +101,10 @@ public class PangleTest {
         PluginHost.idle(1000);
         assertEquals(List.of("success true"), replies);
         assertTrue(PangleApi.isRewardReady());
+        replies = host.call("flutter_pangle", "showRewardAd", "level_4");
+        PluginHost.idle(0);
+        RewardProvider.listener.onAdClosed();
+        assertEquals(List.of("success false"), replies);
     }
 
     @Test

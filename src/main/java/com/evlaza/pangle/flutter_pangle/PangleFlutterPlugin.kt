@@ -117,6 +117,15 @@ class PangleFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 						AdEventJson.buildAdEvent(PangleManager.getConfig().appKey, channel, "RewardAd").toString())
 			}
 
+			override fun onAdClosed() {
+				super.onAdClosed()
+				// Closed before the reward was granted: the call is answered false.
+				if (!consumed) {
+					consumed = true
+					result.success(false)
+				}
+			}
+
 
 		})
 	}
