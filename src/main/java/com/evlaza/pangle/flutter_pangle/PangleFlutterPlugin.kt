@@ -119,11 +119,8 @@ class PangleFlutterPlugin : FlutterPlugin, MethodCallHandler, ActivityAware {
 
 			override fun onAdClosed() {
 				super.onAdClosed()
-				// Closed before the reward was granted: the call is answered false.
-				if (!consumed) {
-					consumed = true
-					result.success(false)
-				}
+				// Closed before the reward was granted: answered false, as a failed show is.
+				onShowFailed(null)
 			}
 
 
