@@ -129,13 +129,11 @@ public class BannerProvider {
                 // Clears the container first so that reloads do not stack banner views in it.
                 container.removeAllViews();
                 if (bannerView != null) {
-                    // The local variable hides the field. The field is reached through
-                    // BannerProvider.this.
-                    View bannerView = BannerProvider.this.bannerView.getBannerView();
-                    if (null != bannerView) {
-                        container.addView(bannerView);
+                    View adView = bannerView.getBannerView();
+                    if (null != adView) {
+                        container.addView(adView);
                     }
-                    TagLogger.log(tag, "adNetworkPlatformId: " + BannerProvider.this.bannerView.getAdNetworkPlatformId() + "   adNetworkRitId：" + BannerProvider.this.bannerView.getAdNetworkRitId() + "   preEcpm: " + BannerProvider.this.bannerView.getPreEcpm());
+                    TagLogger.log(tag, "adNetworkPlatformId: " + bannerView.getAdNetworkPlatformId() + "   adNetworkRitId：" + bannerView.getAdNetworkRitId() + "   preEcpm: " + bannerView.getPreEcpm());
                 }
                 Logger.log("banner load success");
             }
