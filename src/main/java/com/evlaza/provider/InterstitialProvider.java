@@ -11,7 +11,6 @@ import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.AdSlot;
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.TTSettingConfigCallback;
-import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdListener;
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAdLoadCallback;
@@ -59,9 +58,8 @@ public class InterstitialProvider implements AdProvider {
             fullVideoAd.destroy();
         }
         fullVideoAd = new TTFullVideoAd(activity, slotId);
-        TTVideoOption option = VideoOptionFactory.create();
         AdSlot adSlot = new AdSlot.Builder()
-                .setTTVideoOption(option)
+                .setTTVideoOption(VideoOptionFactory.create())
                 .setUserID(PangleManager.getAndroidId(activity))
                 .setOrientation(PangleManager.getConfig().getTitleBarTheme())
                 .build();
