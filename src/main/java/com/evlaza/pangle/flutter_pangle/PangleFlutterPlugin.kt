@@ -6,8 +6,6 @@ import androidx.annotation.NonNull
 import com.evlaza.pangle.AdConfig
 import com.evlaza.pangle.PangleApi
 import com.evlaza.pangle.PangleManager
-import com.evlaza.pangle.flutter_pangle.InterstitialAdListener
-import com.evlaza.pangle.flutter_pangle.RewardAdListener
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
 import io.flutter.embedding.engine.plugins.activity.ActivityAware
