@@ -370,10 +370,10 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
      * 设置玩家等级
      */
     private void setPlayerLevel(List arguments) {
-        String non = (String) arguments.get(0);
+        String levelText = (String) arguments.get(0);
         // The level arrives as a string and is parsed here. A non-numeric value throws
         // NumberFormatException, which the catch in onMethodCall logs.
-        int level = Integer.parseInt(non);
+        int level = Integer.parseInt(levelText);
         UMGameAgent.setPlayerLevel(level);
         UmengLogger.logInfo("setPlayerLevel");
     }
@@ -396,7 +396,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         image.compressStyle = UMImage.CompressStyle.SCALE;
         image.compressFormat = Bitmap.CompressFormat.PNG;
         new ShareAction(activity).setPlatform(plt).withText(title)
-                .withMedia(image).setCallback(new com.umeng.socialize.UMShareListener() {
+                .withMedia(image).setCallback(new UMShareListener() {
             // A Flutter Result accepts only one reply, so only the first callback answers.
             boolean handled = false;
 
@@ -781,8 +781,8 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                UmengLogger.logInfo("umeng push register fail: " + s + "," + s1);
+            public void onFailure(String errorCode, String errorMessage) {
+                UmengLogger.logInfo("umeng push register fail: " + errorCode + "," + errorMessage);
             }
         });
         // The vendor push channels are registered after PushAgent.register, using the keys from
@@ -881,14 +881,14 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         // can reach the active login outside this call.
         loginListener = new UmengAuthCallback() {
             @Override
-            public void onCancel(SHARE_MEDIA p, int code) {
-                super.onCancel(p, code);
+            public void onCancel(SHARE_MEDIA platform, int action) {
+                super.onCancel(platform, action);
                 result.error("QQCancel", "user cancel login auth", "user cancel login auth");
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA p, int code, Map<String, String> data) {
-                super.onComplete(p, code, data);
+            public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+                super.onComplete(platform, action, data);
                 // Like the WeChat path, this returns only the "code" entry. A null map or a
                 // missing code becomes QQEmptyCode.
                 if (data != null && data.get("code") != null) {
@@ -900,8 +900,8 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             }
 
             @Override
-            public void onError(SHARE_MEDIA p, int code, Throwable e) {
-                super.onError(p, code, e);
+            public void onError(SHARE_MEDIA platform, int action, Throwable e) {
+                super.onError(platform, action, e);
                 result.error("QQOnError", e.getMessage(), e.getCause() == null ? null : e.getCause().toString());
             }
         };
