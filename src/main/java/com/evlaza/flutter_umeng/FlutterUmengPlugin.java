@@ -396,37 +396,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
         image.compressStyle = UMImage.CompressStyle.SCALE;
         image.compressFormat = Bitmap.CompressFormat.PNG;
         new ShareAction(activity).setPlatform(plt).withText(title)
-                .withMedia(image).setCallback(new UMShareListener() {
-            // A Flutter Result accepts only one reply, so only the first callback answers.
-            boolean handled = false;
-
-            @Override
-            public void onStart(SHARE_MEDIA platform) {
-            }
-
-            // Reports true to Dart once the platform confirms the share; onError and onCancel
-            // report false.
-            @Override
-            public void onResult(SHARE_MEDIA platform) {
-                if (!handled) {
-                    result.success(true);
-                    handled = true;
-                }
-            }
-
-            @Override
-            public void onError(SHARE_MEDIA platform, Throwable t) {
-                if (!handled) {
-                    result.success(false);
-                    handled = true;
-                }
-            }
-
-            @Override
-            public void onCancel(SHARE_MEDIA platform) {
-                onError(platform, null);
-            }
-        }).share();
+                .withMedia(image).setCallback(shareListener(result)).share();
         UmengLogger.logInfo("shareImageToThirty ---- " + plt.toString());
     }
 
@@ -456,7 +426,16 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             web.setThumb(thumbImg);
         }
         web.setDescription(content);
-        new ShareAction(activity).setPlatform(plt).withMedia(web).setCallback(new UMShareListener() {
+        new ShareAction(activity).setPlatform(plt).withMedia(web).setCallback(shareListener(result)).share();
+        UmengLogger.logInfo("shareWebToThirty ---- " + plt.toString());
+    }
+
+    /**
+     * The callback of the image and web shares: true to Dart once the platform confirms the
+     * share, false on an error or a cancel.
+     */
+    private static UMShareListener shareListener(final Result result) {
+        return new UMShareListener() {
             // A Flutter Result accepts only one reply, so this flag answers only the first of
             // onResult, onError or onCancel; a cancel replies false.
             boolean handled = false;
@@ -485,8 +464,7 @@ public class FlutterUmengPlugin implements FlutterPlugin, MethodCallHandler, Act
             public void onCancel(SHARE_MEDIA platform) {
                 onError(platform, null);
             }
-        }).share();
-        UmengLogger.logInfo("shareWebToThirty ---- " + plt.toString());
+        };
     }
 
     /**
